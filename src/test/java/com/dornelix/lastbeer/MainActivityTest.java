@@ -46,8 +46,13 @@ public class MainActivityTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    // With AppCompat the options menu lives in the action bar's Toolbar.
+    private static Menu menu(MainActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
+    }
+
     private static void select(MainActivity activity, int id) {
-        ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu().performIdentifierAction(id, 0);
+        menu(activity).performIdentifierAction(id, 0);
     }
 
     @Test
@@ -97,8 +102,7 @@ public class MainActivityTest {
     @Test
     public void shareStartsChooserAroundPlainTextSend() {
         MainActivity activity = launch().get();
-        Menu menu = ((Toolbar) activity.findViewById(R.id.action_bar)).getMenu();
-        assertEquals(4, menu.size());
+        assertEquals(4, menu(activity).size());
         select(activity, R.id.share_settings);
         Intent chooser = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
