@@ -1,5 +1,6 @@
 package com.dornelix.lastbeer;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Typeface;
@@ -257,7 +258,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         if (id == R.id.dornelix_settings) {
             Intent squappylink = new Intent(Intent.ACTION_VIEW);
             squappylink.setData(Uri.parse("market://search?q=pub:SampleStudio"));
-            startActivity(squappylink);
+            try {
+                startActivity(squappylink);
+            } catch (ActivityNotFoundException e) {
+                // No app on this device handles the store link, so nothing is opened.
+            }
         }
         if (id == R.id.reset_settings) {
             resetCounter();

@@ -119,6 +119,11 @@ public class MainActivityTest {
         Intent view = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("market://search?q=pub:SampleStudio", view.getDataString());
+
+        // Without an app for the store link the tap must not crash the app.
+        shadowOf(app).checkActivities(true);
+        select(activity, R.id.dornelix_settings);
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
