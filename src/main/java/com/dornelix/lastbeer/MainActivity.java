@@ -36,14 +36,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Typeface tf = Typeface.createFromAsset(getAssets(), fontPath);
 
         // Schriftart für den Button einstellen
-        Button btnProst = (Button) findViewById(R.id.btnProst);
+        Button btnProst = findViewById(R.id.btnProst);
         btnProst.setTypeface(tf);
 
         // Alle TextViews ändern
-        TextView tvCaption = (TextView) findViewById(R.id.tvCaption);
-        TextView tvOutput = (TextView) findViewById(R.id.tvOutput);
-        TextView tvCounter = (TextView) findViewById(R.id.tvCounter);
-        TextView tvDornelix = (TextView) findViewById(R.id.tvDornelix);
+        TextView tvCaption = findViewById(R.id.tvCaption);
+        TextView tvOutput = findViewById(R.id.tvOutput);
+        TextView tvCounter = findViewById(R.id.tvCounter);
+        TextView tvDornelix = findViewById(R.id.tvDornelix);
         tvCaption.setTypeface(tf);
         tvOutput.setTypeface(tf);
         tvCounter.setTypeface(tf);
@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         btnProst.setOnClickListener(this);
 
         //*** Adview Banner
-        AdView adView = (AdView) this.findViewById(R.id.adView);
+        AdView adView = this.findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder()
                 .setRequestAgent("android_studio:ad_template").build();
         adView.loadAd(adRequest);
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     // Button Klick-Event beim Button mit tvOutput bezug und Messzeit Refresh
     @Override
     public void onClick(View v) {
-        final TextView tvOutput = (TextView) findViewById(R.id.tvOutput);
+        final TextView tvOutput = findViewById(R.id.tvOutput);
         // The display is set straight to 0 minutes instead of being computed, because the stored
         // time is set to now below.
         final long diffMinutes = 0;
@@ -186,7 +186,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     //Methode zum Auslesen des Bier-Counters
     public void readCounter() {
 
-        final TextView tvCounter = (TextView) findViewById(R.id.tvCounter);
+        final TextView tvCounter = findViewById(R.id.tvCounter);
         // Sharedpreferences auf Internen Speicher verweisen
         SharedPreferences prefCounter = getApplicationContext().getSharedPreferences("Counter", 0);
         //Counterwert auslesen und Standardwert bei Nichtvorhandensein
@@ -235,7 +235,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void resetCounter() {
 
         // The view is updated with the literal 0 instead of being read back from the preferences.
-        final TextView tvCounter = (TextView) findViewById(R.id.tvCounter);
+        final TextView tvCounter = findViewById(R.id.tvCounter);
         // Sharedpreferences auf Internen Speicher verweisen
         SharedPreferences prefCounter = getApplicationContext().getSharedPreferences("Counter", 0);
         SharedPreferences.Editor editorCounter = prefCounter.edit();

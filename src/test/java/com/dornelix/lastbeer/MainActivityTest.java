@@ -16,8 +16,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.widget.TextView;
 
-import com.google.android.gms.ads.AdView;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,7 +63,7 @@ public class MainActivityTest {
         for (int id : new int[] {R.id.tvCaption, R.id.tvOutput, R.id.tvCounter, R.id.tvDornelix}) {
             assertSame(font, ((TextView) activity.findViewById(id)).getTypeface());
         }
-        assertTrue(((AdView) activity.findViewById(R.id.adView)).getBackground() instanceof ColorDrawable);
+        assertTrue(activity.findViewById(R.id.adView).getBackground() instanceof ColorDrawable);
     }
 
     @Test
