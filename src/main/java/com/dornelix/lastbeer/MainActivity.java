@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Date calNew = Calendar.getInstance().getTime();
         final long millisNew = calNew.getTime();
         // Sharedprefernce
-        SharedPreferences prefOldTime = getApplicationContext().getSharedPreferences("OldTime", 0);
+        SharedPreferences prefOldTime = getApplicationContext().getSharedPreferences("OldTime", MODE_PRIVATE);
         // Before the first button press no time is stored, so the current time is the default and
         // the elapsed time comes out as 0, shown as "0 minutes".
         Long oldTime = prefOldTime.getLong("OldTime", millisNew);
@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // Daten im Shared Preferences speichern
         Date calOld = Calendar.getInstance().getTime();
         long oldTime = calOld.getTime();
-        SharedPreferences prefOldTime = getApplicationContext().getSharedPreferences("OldTime", 0);
+        SharedPreferences prefOldTime = getApplicationContext().getSharedPreferences("OldTime", MODE_PRIVATE);
         SharedPreferences.Editor editor = prefOldTime.edit();
         editor.putLong("OldTime", oldTime);
         // commit() writes synchronously, so the new time is stored before any later restart reads
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         final TextView tvCounter = findViewById(R.id.tvCounter);
         // Sharedpreferences auf Internen Speicher verweisen
-        SharedPreferences prefCounter = getApplicationContext().getSharedPreferences("Counter", 0);
+        SharedPreferences prefCounter = getApplicationContext().getSharedPreferences("Counter", MODE_PRIVATE);
         //Counterwert auslesen und Standardwert bei Nichtvorhandensein
         int counter = prefCounter.getInt("Counter", 0);
         // Counterwert in String Umwandeln und anzeigen lassen
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void increaseCounter() {
 
         // Sharedpreferences auf Internen Speicher verweisen
-        SharedPreferences prefCounter = getApplicationContext().getSharedPreferences("Counter", 0);
+        SharedPreferences prefCounter = getApplicationContext().getSharedPreferences("Counter", MODE_PRIVATE);
         // This is a read, increment and write on the same key. readCounter() then reads the value
         // back to display it.
         SharedPreferences.Editor editorCounter = prefCounter.edit();
@@ -237,7 +237,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         // The view is updated with the literal 0 instead of being read back from the preferences.
         final TextView tvCounter = findViewById(R.id.tvCounter);
         // Sharedpreferences auf Internen Speicher verweisen
-        SharedPreferences prefCounter = getApplicationContext().getSharedPreferences("Counter", 0);
+        SharedPreferences prefCounter = getApplicationContext().getSharedPreferences("Counter", MODE_PRIVATE);
         SharedPreferences.Editor editorCounter = prefCounter.edit();
         // Counterwert speichern
         int counter = 0;
