@@ -56,9 +56,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         SharedPreferences prefOldTime = getApplicationContext().getSharedPreferences("OldTime", MODE_PRIVATE);
         // Before the first button press no time is stored, so the current time is the default and
         // the elapsed time comes out as 0, shown as "0 minutes".
-        Long oldTime = prefOldTime.getLong("OldTime", millisNew);
+        long oldTime = prefOldTime.getLong("OldTime", millisNew);
         final long longDiff = (millisNew - oldTime);
-        Long.toString(longDiff);
         // The elapsed milliseconds are split into whole units, and leftover seconds are dropped.
         // For example, 93,780,000 ms gives 3 minutes, 2 hours and 1 day. Minutes wrap at 60 and
         // hours at 24, but days have no upper limit.
